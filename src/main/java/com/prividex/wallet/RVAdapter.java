@@ -77,7 +77,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.RViewHolder> {
                 img = R.mipmap.hkb;
                 break;
             case "INR":
-                img = R.mipmap.peso;
+                img = R.mipmap.rupee;
                 break;
             case "BRL":
                 img = R.mipmap.brl;
@@ -86,7 +86,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.RViewHolder> {
                 img = R.mipmap.ruble;
                 break;
             case "MXN":
-                img = R.mipmap.rupee;
+                img = R.mipmap.peso;
                 break;
         }
         return img;
