@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * The start, in place of the Android host: `mvn -q test -Dtest=Launch [-DofferId=...] [-DofferType=...]`.
@@ -40,8 +39,7 @@ public class Launch {
             }
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        // A moment on the clock, so that an indeterminate progress bar has drawn its arc.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        shadowOf(Looper.getMainLooper()).idle();
 
         for (View view : new View[]{activity.mainLayout, activity.coverLayout, activity.progressBar}) {
             System.out.println(activity.getResources().getResourceEntryName(view.getId()) + ": "
