@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,9 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -32,14 +29,7 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        for (String extra : new String[]{"offerId", "offerType"}) {
-            if (System.getProperty(extra) != null) {
-                intent.putExtra(extra, System.getProperty(extra));
-            }
-        }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = MainActivityTest.start(System.getProperty("offerId"), System.getProperty("offerType"));
 
         for (View view : new View[]{activity.mainLayout, activity.coverLayout, activity.progressBar}) {
             System.out.println(activity.getResources().getResourceEntryName(view.getId()) + ": "

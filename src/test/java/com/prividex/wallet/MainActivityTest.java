@@ -37,7 +37,8 @@ import java.util.Collections;
 public class MainActivityTest {
     private static final String COMPANION = "com.inf.popular.you.up";
 
-    private static MainActivity start(String offerId, String offerType) {
+    /** Starts MainActivity as another app would, with the extras that are not null, and lets it run. */
+    static MainActivity start(String offerId, String offerType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         if (offerId != null) {
             intent.putExtra("offerId", offerId);
