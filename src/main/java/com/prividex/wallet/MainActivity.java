@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
@@ -157,6 +158,8 @@ public class MainActivity extends AppCompatActivity implements BillingClientStat
         }
         viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
 
+        // Drops the listener that an earlier resume added, so that only one is registered.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -431,8 +434,7 @@ public class MainActivity extends AppCompatActivity implements BillingClientStat
 
     @Override
     public void onBackPressed() {
-        // Returns to the companion's main activity only if it is installed and has a running
-        // process.
+        // Returns to the companion's main activity only if it is installed and alive.
         if (isPackageInstalled("com.inf.popular.you.up", this.getPackageManager())
                 && isAppAlive(this, "com.inf.popular.you.up")
         ) {
@@ -478,8 +480,7 @@ public class MainActivity extends AppCompatActivity implements BillingClientStat
                 changePage(false);
                 break;
             case R.id.coverLayout:
-                // If the companion is installed but its process is not running, the click does
-                // nothing.
+                // If the companion is installed but stopped, the click does nothing.
                 if (isPackageInstalled("com.inf.popular.you.up", this.getPackageManager())) {
                     if (isAppAlive(this, "com.inf.popular.you.up")) {
                         Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -520,8 +521,8 @@ public class MainActivity extends AppCompatActivity implements BillingClientStat
      * @param pkgName package name
      */
     private boolean isAppAlive(Context context, String pkgName) {
-        // Matches only a process whose name equals the package exactly. Secondary processes such
-        // as "pkg:name" do not count.
+        // A process matches only when its name equals the package exactly. Secondary processes
+        // such as "pkg:name" do not count.
         ActivityManager activityManager =
                 (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> appProcesses =
@@ -531,7 +532,13 @@ public class MainActivity extends AppCompatActivity implements BillingClientStat
                 return true;
             }
         }
-        return false;
+        // Since Android 5 only this app's own processes are listed, so another package also counts
+        // as alive once it has been started and not force-stopped since.
+        try {
+            return (context.getPackageManager().getApplicationInfo(pkgName, 0).flags & ApplicationInfo.FLAG_STOPPED) == 0;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**

@@ -7,10 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -30,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -57,11 +54,14 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    private static void setCompanionRunning(boolean running) {
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
-                running ? COMPANION : "com.prividex.wallet", 1, new String[0]);
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(process));
+    /** Installs the companion, started or stopped, while the process list holds only this app's own, as Android 5 on. */
+    private static void installCompanion(boolean started) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = COMPANION;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = COMPANION;
+        info.applicationInfo.flags = started ? 0 : ApplicationInfo.FLAG_STOPPED;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** Clicks, then lets the main looper run so that the debouncing listener takes the next click. */
@@ -122,8 +122,7 @@ public class MainActivityTest {
 
     @Test
     public void coverOpensTheRunningCompanion() {
-        install(COMPANION);
-        setCompanionRunning(false);
+        installCompanion(false);
         MainActivity activity = start(null, null);
         assertEquals(View.VISIBLE, activity.coverLayout.getVisibility());
         click(activity.coverLayout);
@@ -131,7 +130,7 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
 
         ComponentName companion = new ComponentName(COMPANION, "com.followers.pro.main.MainActivity");
-        setCompanionRunning(true);
+        installCompanion(true);
         click(activity.coverLayout);
         assertEquals(companion, shadowOf(activity).getNextStartedActivity().getComponent());
         assertTrue(activity.isFinishing());
