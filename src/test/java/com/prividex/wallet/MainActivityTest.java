@@ -48,19 +48,13 @@ public class MainActivityTest {
         return activity;
     }
 
-    private static void install(String packageName) {
+    /** Installs a package with those application flags; the process list keeps only this app's own, as from Android 5. */
+    private static void install(String packageName, int flags) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
-    /** Installs the companion, started or stopped, while the process list holds only this app's own, as Android 5 on. */
-    private static void installCompanion(boolean started) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = COMPANION;
         info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = COMPANION;
-        info.applicationInfo.flags = started ? 0 : ApplicationInfo.FLAG_STOPPED;
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.flags = flags;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
@@ -122,7 +116,7 @@ public class MainActivityTest {
 
     @Test
     public void coverOpensTheRunningCompanion() {
-        installCompanion(false);
+        install(COMPANION, ApplicationInfo.FLAG_STOPPED);
         MainActivity activity = start(null, null);
         assertEquals(View.VISIBLE, activity.coverLayout.getVisibility());
         click(activity.coverLayout);
@@ -130,7 +124,7 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
 
         ComponentName companion = new ComponentName(COMPANION, "com.followers.pro.main.MainActivity");
-        installCompanion(true);
+        install(COMPANION, 0);
         click(activity.coverLayout);
         assertEquals(companion, shadowOf(activity).getNextStartedActivity().getComponent());
         assertTrue(activity.isFinishing());
@@ -148,14 +142,14 @@ public class MainActivityTest {
         assertEquals("https://play.google.com/store/apps/details?id=" + COMPANION, browser.getDataString());
         assertNull(browser.getPackage());
 
-        install("com.android.vending");
+        install("com.android.vending", 0);
         click(activity.coverLayout);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + COMPANION, store.getDataString());
         assertEquals("com.android.vending", store.getPackage());
 
-        install("com.google.market");
+        install("com.google.market", 0);
         click(activity.coverLayout);
         assertEquals("com.google.market", shadowOf(activity).getNextStartedActivity().getPackage());
     }
