@@ -23,9 +23,9 @@ public class MainActivity_ViewBinding implements Unbinder {
     /**
      * These views are kept so unbind can remove the click listeners it set.
      */
-    private View view8f9;
-    private View view8fa;
-    private View view8f3;
+    private View viewLeftTitle;
+    private View viewRightTitle;
+    private View viewCoverLayout;
 
     @UiThread
     public MainActivity_ViewBinding(MainActivity target) {
@@ -42,7 +42,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         // fails at bind time.
         view = Utils.findRequiredView(source, R.id.leftTitle, "field 'leftTitle' and method 'onViewClicked'");
         target.leftTitle = Utils.castView(view, R.id.leftTitle, "field 'leftTitle'", TextView.class);
-        view8f9 = view;
+        viewLeftTitle = view;
         // DebouncingOnClickListener drops rapid repeat clicks, which prevents double navigation or
         // store launches.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.rightTitle, "field 'rightTitle' and method 'onViewClicked'");
         target.rightTitle = Utils.castView(view, R.id.rightTitle, "field 'rightTitle'", TextView.class);
-        view8fa = view;
+        viewRightTitle = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
         view = Utils.findRequiredView(source, R.id.coverLayout, "field 'coverLayout' and method 'onViewClicked'");
         target.coverLayout = Utils.castView(view, R.id.coverLayout, "field 'coverLayout'", LinearLayout.class);
-        view8f3 = view;
+        viewCoverLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -94,11 +94,11 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.mainLayout = null;
 
         // Listeners are removed so the views no longer reference the activity.
-        view8f9.setOnClickListener(null);
-        view8f9 = null;
-        view8fa.setOnClickListener(null);
-        view8fa = null;
-        view8f3.setOnClickListener(null);
-        view8f3 = null;
+        viewLeftTitle.setOnClickListener(null);
+        viewLeftTitle = null;
+        viewRightTitle.setOnClickListener(null);
+        viewRightTitle = null;
+        viewCoverLayout.setOnClickListener(null);
+        viewCoverLayout = null;
     }
 }
