@@ -31,18 +31,18 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.RViewHolder> {
 
     @NonNull
     @Override
-    public RViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new RViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.rv_item, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RViewHolder rViewHolder, int i) {
+    public void onBindViewHolder(@NonNull RViewHolder rViewHolder, int position) {
         // The icon depends on getCoinName, not the country, so it must be one of the codes in
         // getNationImg.
-        rViewHolder.countryImg.setImageDrawable(rViewHolder.itemView.getContext().getDrawable(getNationImg(datas.get(i).getCoinName())));
-        rViewHolder.coinName.setText(datas.get(i).getCoinName());
-        rViewHolder.countryName.setText(datas.get(i).getName());
-        rViewHolder.coinNum.setText(datas.get(i).getCoinNum());
+        rViewHolder.countryImg.setImageDrawable(rViewHolder.itemView.getContext().getDrawable(getNationImg(datas.get(position).getCoinName())));
+        rViewHolder.coinName.setText(datas.get(position).getCoinName());
+        rViewHolder.countryName.setText(datas.get(position).getName());
+        rViewHolder.coinNum.setText(datas.get(position).getCoinNum());
     }
 
     @Override
@@ -55,9 +55,9 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.RViewHolder> {
      * Maps a currency code to an icon resource. Unlisted codes return 0, and a null code throws in
      * the string switch.
      */
-    private int getNationImg(String nat) {
+    private int getNationImg(String coinName) {
         int img = 0;
-        switch (nat) {
+        switch (coinName) {
             case "USD":
                 img = R.mipmap.usd;
                 break;
