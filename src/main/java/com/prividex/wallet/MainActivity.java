@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity implements BillingClientStat
      * Caps reconnects after a billing disconnect at one per activity instance. The counter is
      * never reset.
      */
-    private int retryTime = 0;
+    private int retryCount = 0;
     private static final String TAG = "AAAAA";
     private boolean isServiceConnected = false;
     private boolean isFromMainApp = false;
@@ -211,8 +211,8 @@ public class MainActivity extends AppCompatActivity implements BillingClientStat
                 isServiceConnected = false;
                 // Retries once. After that, a disconnect leaves isServiceConnected false and
                 // nothing more happens.
-                if (retryTime < 1) {
-                    retryTime++;
+                if (retryCount < 1) {
+                    retryCount++;
                     startConnection();
                 }
             }
@@ -250,10 +250,10 @@ public class MainActivity extends AppCompatActivity implements BillingClientStat
                                             .newBuilder()
                                             .setSkuDetails(buySku)
                                             .build();
-                                    BillingResult billingResult1 = billingClient.launchBillingFlow(MainActivity.this, billingFlowParams);
+                                    BillingResult flowResult = billingClient.launchBillingFlow(MainActivity.this, billingFlowParams);
                                     // Code 0 only records that the flow opened. The outcome
                                     // arrives later in onPurchasesUpdated.
-                                    if (null != billingResult1 && billingResult1.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                                    if (null != flowResult && flowResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                         setResult(0);
                                     }
                                 }
@@ -284,8 +284,8 @@ public class MainActivity extends AppCompatActivity implements BillingClientStat
                                             .newBuilder()
                                             .setSkuDetails(buySku)
                                             .build();
-                                    BillingResult billingResult1 = billingClient.launchBillingFlow(MainActivity.this, billingFlowParams);
-                                    if (null != billingResult1 && billingResult1.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                                    BillingResult flowResult = billingClient.launchBillingFlow(MainActivity.this, billingFlowParams);
+                                    if (null != flowResult && flowResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                         setResult(0);
                                     }
                                 }
@@ -367,12 +367,12 @@ public class MainActivity extends AppCompatActivity implements BillingClientStat
             // they always hold the latest purchase's listeners.
             consumeResponseListener = new ConsumeResponseListener() {
                 @Override
-                public void onConsumeResponse(BillingResult billingResult, String s) {
+                public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                     if (billingResult != null && billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         Intent intent = new Intent();
                         // The consume path returns the purchase token from the callback. The
                         // acknowledge path below does not include it.
-                        intent.putExtra("purchaseToken", s);
+                        intent.putExtra("purchaseToken", purchaseToken);
                         intent.putExtra("originalJson", purchase.getOriginalJson());
                         intent.putExtra("signature", purchase.getSignature());
                         setResult(0, intent);
@@ -450,18 +450,18 @@ public class MainActivity extends AppCompatActivity implements BillingClientStat
      * true highlights the left tab and shows page 0, false the right tab and page 1. Calling
      * setCurrentItem from onPageSelected does not loop, because the page is already current.
      */
-    private void changePage(boolean bl) {
-        if (bl) {
+    private void changePage(boolean showLeft) {
+        if (showLeft) {
             leftTitle.setTextColor(getResources().getColor(R.color.colorPrimary));
             leftLine.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             rightTitle.setTextColor(Color.parseColor("#999999"));
-            rightLine.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            rightLine.setBackgroundColor(Color.WHITE);
             viewPager.setCurrentItem(0);
         } else {
             rightTitle.setTextColor(getResources().getColor(R.color.colorPrimary));
             rightLine.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             leftTitle.setTextColor(Color.parseColor("#999999"));
-            leftLine.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            leftLine.setBackgroundColor(Color.WHITE);
             viewPager.setCurrentItem(1);
         }
     }
@@ -547,11 +547,11 @@ public class MainActivity extends AppCompatActivity implements BillingClientStat
     private boolean isMainActivityAlive(Context context, String mainName) {
         // Compares ComponentName.toString(), of the form "ComponentInfo{pkg/cls}", against
         // mainName across at most 100 tasks. Both the top and base activity are checked.
-        ActivityManager mAm = (ActivityManager) context
+        ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> mList = mAm.getRunningTasks(100);
-        for (ActivityManager.RunningTaskInfo rti : mList) {
-            if (rti.topActivity.toString().equals(mainName) || rti.baseActivity.toString().equals(mainName)) {
+        List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(100);
+        for (ActivityManager.RunningTaskInfo task : tasks) {
+            if (task.topActivity.toString().equals(mainName) || task.baseActivity.toString().equals(mainName)) {
                 return true;
             }
         }
@@ -572,8 +572,8 @@ public class MainActivity extends AppCompatActivity implements BillingClientStat
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return mFragments.get(i);
+        public Fragment getItem(int position) {
+            return mFragments.get(position);
         }
     }
 }
